@@ -30,7 +30,7 @@ public class SwimSim extends JPanel implements ActionListener
     private DrawingSurface ds;
     private Timer timer;
 
-    private Image boat;
+    private Image swimmer;
 
     public static int BOTTOM = 400, TOP = 0, LEFT = 0, RIGHT = 650;
 
@@ -40,13 +40,13 @@ public class SwimSim extends JPanel implements ActionListener
         try {
             // The leading slash resolves the image from the classpath root; a failure is only
             // printed and construction goes on.
-            boat = ImageIO.read(this.getClass().getResource("/Swimmer.gif"));
+            swimmer = ImageIO.read(this.getClass().getResource("/Swimmer.gif"));
         }
         catch(Exception e){
             e.printStackTrace();
         }
 
-        ds = new DrawingSurface(boat);
+        ds = new DrawingSurface(swimmer);
 
         wsLabel = new JLabel("Speed of Current:",JLabel.RIGHT);
         wdLabel = new JLabel("Compass Direction:", JLabel.RIGHT);
